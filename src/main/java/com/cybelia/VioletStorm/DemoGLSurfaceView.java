@@ -30,12 +30,12 @@ class DemoGLSurfaceView extends GLSurfaceView {
     @Override 
     public boolean onTouchEvent( MotionEvent ev ) {
     	    	
-    	float x = ev.getX();
-    	float y = ev.getY();
     	// This is the index of the pointer that went down or up, taken from the action bits.
     	// Indices can shift between events, but pointer IDs stay stable.
     	int ind = (ev.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
     	int pointerID = ev.getPointerId( ind );
+    	float x = ev.getX( ind );
+    	float y = ev.getY( ind );
     	
     	int action = ev.getAction();
     	int actionCode = action & MotionEvent.ACTION_MASK;

@@ -2,6 +2,7 @@ package com.cybelia.VioletStorm;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ public abstract class AppTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage( app.getPackageName() );
 		Class<MainActivity> activity = (Class<MainActivity>) Class.forName( launch.getComponent().getClassName() );
 		return Robolectric.buildActivity( activity, launch ).setup();
+	}
+
+	/** The activity's content view: the GL view. */
+	static DemoGLSurfaceView glView( MainActivity activity ) {
+		ViewGroup content = activity.findViewById( android.R.id.content );
+		return (DemoGLSurfaceView) content.getChildAt( 0 );
 	}
 
 	/** The engine's lines so far. */
