@@ -91,6 +91,12 @@ class MusicManager {
 	}
 	
 	public void unloadAll() {
+		// Released as in playSound, so no music plays on and its resources are freed.
+		if( null != mp ) {
+			mp.reset();
+			mp.release();
+			mp = null;
+		}
 	}
 	
 	private float myLastVolume;

@@ -12,7 +12,7 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
     private float masterVolume = 1.0f;
     private float leftVolume = 1.0f;
     private float rightVolume = 1.0f;
-    private float balance = 0.5f;
+    private float balance = 1.0f; // The centre: both channels at the master volume.
  
     private HashMap<String, SoundInstance> mySounds = new HashMap<String, SoundInstance>(); // name, SoundInstance
     private Context pContext;
@@ -55,7 +55,7 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
     	// A balance below 1 attenuates the right channel, above 1 the left one.
     	if (balance < 1.0f) {
     		leftVolume = masterVolume;
-    		// Example: volume 0.8, balance 0.5 gives left 0.8, right 0.4.
+    		// Example: volume 0.8, balance 0.75 gives left 0.8, right 0.6.
     		rightVolume = masterVolume * balance;
     	}
     	else {
