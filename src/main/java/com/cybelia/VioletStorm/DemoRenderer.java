@@ -198,6 +198,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 		            reader = null;
 	            }
 	        }
+	        httpclient.getConnectionManager().shutdown();
 	    }
     	
     	return strRes;
@@ -249,6 +250,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 		            reader = null;
 	            }
 	        }
+	        httpclient.getConnectionManager().shutdown();
 	    }
     	
     	return strRes;

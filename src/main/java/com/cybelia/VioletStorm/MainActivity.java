@@ -252,11 +252,13 @@ public class MainActivity extends Activity implements TextWatcher {
 	}
 	
 	public void destroyNativeTextField() {
-		// The flag is cleared right away, before the removal runs, so forwarding stops at once.
+		// The flag is cleared right away, so forwarding stops at once, and again when the removal
+		// runs, after any create that was queued before it.
 		mIsShowingText = false;
 		runOnUiThread( new Runnable() {
 
 			public void run( ) {
+				mIsShowingText = false;
 			    ViewGroup vg = (ViewGroup) myTextEdit.getParent();
 			    vg.removeView(myTextEdit);				
 			}
