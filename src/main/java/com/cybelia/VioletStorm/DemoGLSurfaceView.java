@@ -32,7 +32,7 @@ class DemoGLSurfaceView extends GLSurfaceView {
     	    	
     	// This is the index of the pointer that went down or up, taken from the action bits.
     	// Indices can shift between events, but pointer IDs stay stable.
-    	int ind = (ev.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+    	int ind = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
     	int pointerID = ev.getPointerId( ind );
     	float x = ev.getX( ind );
     	float y = ev.getY( ind );
