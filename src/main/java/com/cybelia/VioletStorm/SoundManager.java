@@ -1,6 +1,7 @@
 package com.cybelia.VioletStorm;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import java.util.HashMap;
@@ -23,8 +24,7 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
     public SoundManager(
     		Context appContext,
 			int iNumChannels) {
-    	// Stream type 3 is the music stream.
-    	sndPool = new SoundPool(iNumChannels, 3, 0);
+    	sndPool = new SoundPool(iNumChannels, AudioManager.STREAM_MUSIC, 0);
     	// Registered before any load so no completion callback is missed.
     	sndPool.setOnLoadCompleteListener( this );
     	pContext = appContext;
