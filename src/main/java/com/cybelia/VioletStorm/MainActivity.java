@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements TextWatcher {
 		// it.
 		requestWindowFeature( Window.FEATURE_INDETERMINATE_PROGRESS );
 		
-		myTextTypename = new String( "" );
+		myTextTypename = "";
 		
 		mIsShowingText = false;
     	mLicenseCheckerCallback = new MyLicenseCheckerCallback( );
@@ -221,7 +221,7 @@ public class MainActivity extends Activity implements TextWatcher {
 			public void run() {
 		    	// The type tags the edits sent back to native code. An empty type stops forwarding
 		    	// (see afterTextChanged).
-		    	myTextTypename = new String( strElemType );
+		    	myTextTypename = strElemType;
 
 				mIsShowingText = true;
 				
@@ -320,7 +320,7 @@ public class MainActivity extends Activity implements TextWatcher {
 		protected void onDraw( Canvas canvas ) {
 			paint.setColor(Color.BLACK);
 			paint.setStrokeWidth(1);
-			canvas.drawRect( 0.f , 0.f, (float)canvas.getWidth( ), (float)canvas.getHeight( ), paint );
+			canvas.drawRect( 0.f , 0.f, canvas.getWidth( ), canvas.getHeight( ), paint );
 		}
 		
     }
